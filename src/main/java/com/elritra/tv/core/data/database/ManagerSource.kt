@@ -1,0 +1,6 @@
+package com.elritra.tv.core.data.database
+
+data class ManagerSource(
+    val id: String,
+    val name: String,
+)

@@ -1,0 +1,1 @@
+package com.elritra.tv.core.player
