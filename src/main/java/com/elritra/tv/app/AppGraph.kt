@@ -1,0 +1,19 @@
+package com.elritra.tv.app
+
+import android.app.Application
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** The app's object graph: created once by [ElritraApp], it creates the program's classes. */
+class AppGraph(val app: Application) {
+    val dispatchers = AppDispatchers()
+    val appScope = CoroutineScope(SupervisorJob() + dispatchers.main)
+}
+
+class AppDispatchers(
+    val io: CoroutineDispatcher = Dispatchers.IO,
+    val main: CoroutineDispatcher = Dispatchers.Main,
+)
