@@ -2,6 +2,10 @@ package com.elritra.tv.app
 
 import android.app.Application
 
+import androidx.room.Room
+
+import com.elritra.tv.core.data.database.ElritraDatabase
+
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,6 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 class AppGraph(val app: Application) {
     val dispatchers = AppDispatchers()
     val appScope = CoroutineScope(SupervisorJob() + dispatchers.main)
+    val db: ElritraDatabase by lazy { Room.databaseBuilder(app, ElritraDatabase::class.java, "elritra.db").build() }
 }
 
 class AppDispatchers(
