@@ -5,6 +5,8 @@ import android.app.Application
 import androidx.room.Room
 
 import com.elritra.tv.core.data.database.ElritraDatabase
+import com.elritra.tv.core.data.prefs.AppPreferences
+import com.elritra.tv.core.data.profile.ProfileStore
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +18,7 @@ class AppGraph(val app: Application) {
     val dispatchers = AppDispatchers()
     val appScope = CoroutineScope(SupervisorJob() + dispatchers.main)
     val db: ElritraDatabase by lazy { Room.databaseBuilder(app, ElritraDatabase::class.java, "elritra.db").build() }
+    val data: AppData by lazy { AppPreferences(app).let { AppData(it, ProfileStore(db, it)) } }
 }
 
 class AppDispatchers(

@@ -3,6 +3,11 @@ package com.elritra.tv.core.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
+import com.elritra.tv.feature.discover.store.CatalogPrefEntity
+import com.elritra.tv.feature.discover.store.InstallationEntity
+import com.elritra.tv.feature.discover.store.LibraryEntity
+import com.elritra.tv.feature.discover.store.ProgressEntity
+
 /** The app's Room database: every table of the app, and the DAOs that read and write them. */
 @Database(
     entities = [
@@ -12,6 +17,22 @@ import androidx.room.RoomDatabase
         ProfileAllowedGroupEntity::class,
         SportFeedEntity::class,
         SportQuotaEntity::class,
+        EventChannelDecisionEntity::class,
+        TraktStateEntity::class,
+        WatchProgressEntity::class,
+        MetadataMatchEntity::class,
+        ReminderEntity::class,
+        TeamAliasEntity::class,
+        CatalogPrefEntity::class,
+        InstallationEntity::class,
+        LibraryEntity::class,
+        ProgressEntity::class,
+        SourceEntity::class,
+        ChannelEntity::class,
+        ProgrammeEntity::class,
+        GroupEntity::class,
+        TitleEntity::class,
+        RecentChannelEntity::class,
     ],
     version = 1,
     exportSchema = false,
