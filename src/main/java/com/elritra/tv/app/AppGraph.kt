@@ -7,6 +7,9 @@ import androidx.room.Room
 import com.elritra.tv.core.data.database.ElritraDatabase
 import com.elritra.tv.core.data.prefs.AppPreferences
 import com.elritra.tv.core.data.profile.ProfileStore
+import com.elritra.tv.core.data.security.EnvelopeCipher
+import com.elritra.tv.core.data.security.EnvelopeSpec
+import com.elritra.tv.core.data.security.SecretStore
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -18,6 +21,8 @@ class AppGraph(val app: Application) {
     val dispatchers = AppDispatchers()
     val appScope = CoroutineScope(SupervisorJob() + dispatchers.main)
     val db: ElritraDatabase by lazy { Room.databaseBuilder(app, ElritraDatabase::class.java, "elritra.db").build() }
+    val cipher: EnvelopeCipher by lazy { EnvelopeCipher(app, EnvelopeSpec.CURRENT) }
+    internal val secrets: SecretStore by lazy { SecretStore(app, cipher, dispatchers.io) }
     val data: AppData by lazy { AppPreferences(app).let { AppData(it, ProfileStore(db, it)) } }
 }
 
