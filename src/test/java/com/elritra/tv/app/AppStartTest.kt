@@ -29,13 +29,17 @@ class AppStartTest {
         app.getSharedPreferences("elritra_settings", Context.MODE_PRIVATE).edit().putInt("k", 1).commit()
 
         app.onCreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+        val prefsDir = java.io.File(app.applicationInfo.dataDir, "shared_prefs")
+        val last = java.io.File(prefsDir, Beta23Cleanup.PREFERENCES.last() + ".xml")
+        // The clean-up runs on the io dispatcher: wait for its last deletion.
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!last.exists()) break
+            Thread.sleep(50)
+        }
 
         legacy.forEach { assertFalse(it.path, it.exists()) }
         assertTrue(kept.exists())
-        val prefsDir = java.io.File(app.applicationInfo.dataDir, "shared_prefs")
         Beta23Cleanup.PREFERENCES.forEach { assertFalse(it, java.io.File(prefsDir, "$it.xml").exists()) }
         assertEquals(1, app.getSharedPreferences("elritra_settings", Context.MODE_PRIVATE).getInt("k", 0))
     }
