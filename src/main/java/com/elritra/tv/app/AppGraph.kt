@@ -10,6 +10,7 @@ import com.elritra.tv.core.data.profile.ProfileStore
 import com.elritra.tv.core.data.security.EnvelopeCipher
 import com.elritra.tv.core.data.security.EnvelopeSpec
 import com.elritra.tv.core.data.security.SecretStore
+import com.elritra.tv.core.data.vod.WallReads
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +24,7 @@ class AppGraph(val app: Application) {
     val db: ElritraDatabase by lazy { Room.databaseBuilder(app, ElritraDatabase::class.java, "elritra.db").build() }
     val cipher: EnvelopeCipher by lazy { EnvelopeCipher(app, EnvelopeSpec.CURRENT) }
     internal val secrets: SecretStore by lazy { SecretStore(app, cipher, dispatchers.io) }
+    val walls: WallReads by lazy { WallReads(db, dispatchers.io) { data.profiles.activeId } }
     val data: AppData by lazy { AppPreferences(app).let { AppData(it, ProfileStore(db, it)) } }
 }
 

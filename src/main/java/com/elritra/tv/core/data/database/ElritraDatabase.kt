@@ -33,8 +33,13 @@ import com.elritra.tv.feature.discover.store.ProgressEntity
         GroupEntity::class,
         TitleEntity::class,
         RecentChannelEntity::class,
+        OrganizationRuleEntity::class,
     ],
     version = 1,
     exportSchema = false,
 )
-abstract class ElritraDatabase : RoomDatabase()
+abstract class ElritraDatabase : RoomDatabase() {
+    abstract fun walls(): WallDao
+    abstract fun organization(): OrganizationDao
+    abstract fun library(): LibraryDao
+}

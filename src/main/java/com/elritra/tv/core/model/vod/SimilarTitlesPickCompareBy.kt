@@ -1,6 +1,5 @@
 package com.elritra.tv.core.model.vod
 
-import com.elritra.tv.core.data.org.LiveOrderRanksThenBy
 import com.elritra.tv.core.model.sport.pairing.StreamMatch
 import com.elritra.tv.feature.discover.store.CatalogEntry
 
@@ -23,7 +22,7 @@ class SimilarTitlesPickCompareBy(
             }
             // Then by channel name.
             1 -> {
-                val compare = (captured as LiveOrderRanksThenBy).compare(a, b)
+                val compare = (captured as Comparator<Any?>).compare(a, b)
                 if (compare == 0) {
                     compareValues((a as StreamMatch).channelName, (b as StreamMatch).channelName)
                 } else {

@@ -2,9 +2,6 @@ package com.elritra.tv.core.model.vod
 
 import com.elritra.tv.core.data.database.WallRow
 import com.elritra.tv.core.model.sport.pairing.StreamMatch
-import androidx.media3.session.MediaSessionLegacyStub2
-import com.squareup.moshi.LinkedHashTreeMapComparator
-import okhttp3.ConnectionPool
 
 /**
  * Secondary orderings applied after [previous]; [classId] selects the one
@@ -32,15 +29,15 @@ class SimilarTitlesPickThenBy(
             }
             // Rows with a key first.
             1 -> {
-                val stub = captured as MediaSessionLegacyStub2
-                (ConnectionPool.keyOf(stub, a as WallRow) == null)
-                    .compareTo(ConnectionPool.keyOf(stub, b as WallRow) == null)
+                val stub = captured as WallRowKeys
+                (stub.keyOf(a as WallRow) == null)
+                    .compareTo(stub.keyOf(b as WallRow) == null)
             }
             // Then by the value the map holds for each match.
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val values = captured as LinkedHashMap<StreamMatch, Comparable<Any?>>
-                val compare = (previous as LinkedHashTreeMapComparator).compare(a, b)
+                val compare = (previous as Comparator<Any?>).compare(a, b)
                 if (compare == 0) {
                     compareValues(values.getValue(a as StreamMatch), values.getValue(b as StreamMatch))
                 } else {
