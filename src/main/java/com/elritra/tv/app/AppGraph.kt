@@ -5,6 +5,8 @@ import android.app.Application
 import androidx.room.Room
 
 import com.elritra.tv.core.data.database.ElritraDatabase
+import com.elritra.tv.core.data.home.ContinueFeed
+import com.elritra.tv.core.data.home.HomeReads
 import com.elritra.tv.core.data.prefs.AppPreferences
 import com.elritra.tv.core.data.profile.ProfileStore
 import com.elritra.tv.core.data.security.EnvelopeCipher
@@ -24,6 +26,8 @@ class AppGraph(val app: Application) {
     val cipher: EnvelopeCipher by lazy { EnvelopeCipher(app, EnvelopeSpec.CURRENT) }
     internal val secrets: SecretStore by lazy { SecretStore(app, cipher, dispatchers.io) }
     val data: AppData by lazy { AppPreferences(app).let { AppData(it, ProfileStore(db, it)) } }
+    val continueFeed by lazy { ContinueFeed(db, data.profiles.activeId, appScope) }
+    internal val homeReads by lazy { HomeReads(db, dispatchers.io) { data.profiles.activeId } }
 }
 
 class AppDispatchers(

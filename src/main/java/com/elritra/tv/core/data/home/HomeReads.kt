@@ -2,6 +2,7 @@ package com.elritra.tv.core.data.home
 
 import com.elritra.tv.core.data.database.ElritraDatabase
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 
 /**
  * Home screen reads against the database, scoped to the profile returned by [profile].
@@ -10,4 +11,6 @@ internal class HomeReads(
     val db: ElritraDatabase,
     val io: CoroutineDispatcher,
     val profile: () -> String?,
-)
+) {
+    suspend fun recentChannels(now: Long) = withContext(io) { HomeReadsRecentChannels(this@HomeReads, now).run() }
+}
