@@ -7,6 +7,7 @@ import androidx.room.Room
 import com.elritra.tv.core.data.database.ElritraDatabase
 import com.elritra.tv.core.data.home.ContinueFeed
 import com.elritra.tv.core.data.home.HomeReads
+import com.elritra.tv.core.data.live.LiveStore
 import com.elritra.tv.core.data.prefs.AppPreferences
 import com.elritra.tv.core.data.profile.ProfileStore
 import com.elritra.tv.core.data.security.EnvelopeCipher
@@ -28,6 +29,7 @@ class AppGraph(val app: Application) {
     val data: AppData by lazy { AppPreferences(app).let { AppData(it, ProfileStore(db, it)) } }
     val continueFeed by lazy { ContinueFeed(db, data.profiles.activeId, appScope) }
     internal val homeReads by lazy { HomeReads(db, dispatchers.io) { data.profiles.activeId } }
+    val live by lazy { LiveStore(db) { data.profiles.activeId } }
 }
 
 class AppDispatchers(

@@ -40,4 +40,5 @@ import com.elritra.tv.feature.discover.store.ProgressEntity
 abstract class ElritraDatabase : RoomDatabase() {
     abstract fun viewer(): ViewerDao
     internal abstract fun home(): HomeDao
+    abstract fun live(): LiveDao
 }
