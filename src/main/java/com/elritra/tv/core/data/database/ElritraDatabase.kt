@@ -42,4 +42,7 @@ abstract class ElritraDatabase : RoomDatabase() {
     abstract fun walls(): WallDao
     abstract fun organization(): OrganizationDao
     abstract fun library(): LibraryDao
+    abstract fun viewer(): ViewerDao
+    internal abstract fun home(): HomeDao
+    abstract fun live(): LiveDao
 }
