@@ -7,16 +7,27 @@ import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.common.Rating
 import androidx.media3.common.util.Log
 import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecAdapter
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.ResolvingDataSource
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.session.MediaSession
+import androidx.media3.session.MediaSessionService
 import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionError
 import androidx.media3.session.SessionResult
+
+import com.elritra.tv.app.ElritraApp
+import com.elritra.tv.core.data.security.SealedEnvelope
 
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
@@ -24,6 +35,9 @@ import com.google.common.util.concurrent.SettableFuture
 
 import java.io.IOException
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /** Session callback that resolves a single channel ID into a playable item; also picks the codec adapter. */
@@ -36,7 +50,7 @@ class Callback(private val service: PlaybackService) : MediaSession.Callback, Me
         if (!trusted) {
             return MediaSession.ConnectionResult.reject()
         }
-        return session.deprecatedDefaultConnectionResult
+        return super.onConnect(session, controller)
     }
 
     override fun onAddMediaItems(
@@ -102,7 +116,8 @@ class Callback(private val service: PlaybackService) : MediaSession.Callback, Me
         }
         val trackType = MimeTypes.getTrackType(configuration.format.sampleMimeType)
         Log.i("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type ${Util.getTrackTypeString(trackType)}")
-        return AsynchronousMediaCodecAdapter.Factory(trackType)
+        return DefaultMediaCodecAdapterFactory(service)
+            .forceEnableAsynchronous()
             .apply { experimentalSetAsyncCryptoFlagEnabled(true) }
             .createAdapter(configuration)
     }
@@ -118,5 +133,59 @@ class Callback(private val service: PlaybackService) : MediaSession.Callback, Me
                 else -> C.FORMAT_UNSUPPORTED_SUBTYPE
             }
         }
+    }
+}
+
+/** The app's media session: an ExoPlayer whose items are channel IDs, resolved by [Callback]. */
+class PlaybackService : MediaSessionService() {
+    private val graph get() = (application as ElritraApp).graph
+    lateinit var scope: CoroutineScope
+    lateinit var session: MediaSession
+
+    override fun onCreate() {
+        super.onCreate()
+        scope = CoroutineScope(SupervisorJob() + graph.dispatchers.main)
+        val callback = Callback(this)
+        val registry = StreamRegistry(Util.getUserAgent(this, "ElritraTV"))
+        val renderers = object : DefaultRenderersFactory(this) {
+            override fun getCodecAdapterFactory() = callback
+        }
+        val data = ResolvingDataSource.Factory(DefaultHttpDataSource.Factory().setUserAgent(registry.defaultAgent), registry.resolver)
+        val player = ExoPlayer.Builder(this, renderers).setMediaSourceFactory(DefaultMediaSourceFactory(data)).build()
+        player.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) {
+                val failure = PlaybackErrors.of(error)
+                Log.w("PlaybackService", "${failure.cause}: ${failure.label}")
+            }
+        })
+        session = MediaSession.Builder(this, player).setCallback(callback).build()
+    }
+
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession = session
+
+    /** Resolves the channel [mediaId] of [item] to its stream, or reports the failure to [controller]. */
+    suspend fun resolve(
+        item: MediaItem,
+        mediaId: String,
+        callback: Callback,
+        controller: MediaSession.ControllerInfo,
+        future: SettableFuture<MutableList<MediaItem>>,
+    ) {
+        val channel = mediaId.toLongOrNull()?.let { graph.db.player().playableChannel(it) }
+        val address = channel?.let { graph.cipher.decrypt(SealedEnvelope(it.streamUrlEnc)) }
+        if (channel == null || address == null) {
+            callback.fail(controller, if (channel == null) SessionError.ERROR_BAD_VALUE else SessionError.ERROR_IO, Bundle.EMPTY)
+            future.setException(IllegalArgumentException("Channel $mediaId cannot be played"))
+            return
+        }
+        val stream = with(channel) { ResolvedStream(key, address, sourceId, sourceName, connectionLimit, name, userAgent, referrer, null) }
+        future.set(mutableListOf(item.buildUpon().setUri(stream.address).setTag(stream).build()))
+    }
+
+    override fun onDestroy() {
+        session.player.release()
+        session.release()
+        scope.cancel()
+        super.onDestroy()
     }
 }

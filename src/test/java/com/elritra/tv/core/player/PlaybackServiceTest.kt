@@ -1,0 +1,80 @@
+package com.elritra.tv.core.player
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.media3.common.HeartRating
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
+import androidx.media3.session.MediaSession.ControllerInfo
+import androidx.media3.session.SessionCommand
+import androidx.media3.session.SessionError
+import com.elritra.tv.app.ElritraApp
+import com.elritra.tv.core.model.player.PlaybackCause.*
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlaybackServiceTest {
+    private val svc = Robolectric.buildService(PlaybackService::class.java).create()
+    private val session = svc.get().session
+    private val cb = Callback(svc.get())
+    private fun controller(p: String) = ControllerInfo.createTestOnlyControllerInfo(p, 0, 0, 0, 0, false, Bundle.EMPTY)
+    private val own = controller("com.elritra.tv")
+
+    @After fun stop() { svc.destroy() }
+
+    /** Adds [ids]: channel 1 is http://tv/1.ts, 2 won't open. */
+    private fun add(vararg ids: String): Result<List<MediaItem>> {
+        (svc.get().application as ElritraApp).graph.run { db.openHelper.writableDatabase.run {
+            execSQL("INSERT OR IGNORE INTO source VALUES ('s','S',1,0,NULL,1,NULL,NULL)")
+            execSQL("INSERT OR IGNORE INTO channel (id,key,sourceId,name,sortName,streamUrlEnc,playlistOrder,hidden) " +
+                "VALUES (1,'a','s','A','a','${cipher.encrypt("http://tv/1.ts").value}',0,0), (2,'b','s','B','b','x',0,0)")
+        } }
+        val future = cb.onAddMediaItems(session, own, ids.mapTo(mutableListOf()) { MediaItem.Builder().setMediaId(it).build() })
+        while (!future.isDone) { shadowOf(svc.get().mainLooper).idle(); Thread.sleep(5) }
+        return runCatching { future.get() }
+    }
+
+    @Test
+    fun onlyOwnConnectsAndCommandsAreRefused() {
+        assertFalse(cb.onConnect(session, controller("com.other")).isAccepted)
+        assertTrue(cb.onConnect(session, own).isAccepted)
+        listOf(cb.onCustomCommand(session, own, SessionCommand("x", Bundle.EMPTY), Bundle.EMPTY), cb.onSetRating(session, own, HeartRating()))
+            .forEach { assertEquals(SessionError.ERROR_NOT_SUPPORTED, it.get().resultCode) }
+    }
+
+    @Test
+    fun channelIdResolvesOrFails() {
+        assertEquals(Uri.parse("http://tv/1.ts"), add("1").getOrThrow().single().localConfiguration!!.uri)
+        listOf(add(" "), add("1", "1"), add("9"), add("2")).forEach { assertTrue(it.isFailure) }
+    }
+
+    @Test
+    fun addonHeadersOnlyForOrigin() {
+        val registry = StreamRegistry("agent").apply {
+            current = AddonTransport.origin("https://addon.tv/m.json".toHttpUrl()) to mapOf("X-Key" to "t")
+        }
+        fun key(url: String) = registry.resolver.resolveDataSpec(DataSpec(Uri.parse(url))).httpRequestHeaders["X-Key"]
+        assertEquals("t", key("https://addon.tv/a.m3u8"))
+        assertNull(key("https://cdn.tv/a.m3u8"))
+    }
+
+    @Test
+    fun errorsMapToCauseAndRedactedLabel() {
+        fun of(code: Int, cause: Throwable? = null) = PlaybackErrors.of(PlaybackException(null, cause, code))
+        assertEquals(listOf(NETWORK, NOT_A_STREAM, BROKE_OFF, DECODER, OTHER), listOf(2001, 3001, 2000, 4001, 1001).map { of(it).cause })
+        assertEquals(listOf(REFUSED, GONE, SERVER, OTHER), listOf(403, 410, 503, 302).map {
+            of(2004, InvalidResponseCodeException(it, null, null, mapOf(), DataSpec(Uri.EMPTY), byteArrayOf())).cause
+        })
+        val label = of(2001, Exception("http://u:pw@10.0.0.7/?token=abc failed")).label
+        assertFalse(label, Regex("\\d+(\\.\\d+){3}|pw|abc").containsMatchIn(label))
+    }
+}
