@@ -45,4 +45,5 @@ abstract class ElritraDatabase : RoomDatabase() {
     abstract fun viewer(): ViewerDao
     internal abstract fun home(): HomeDao
     abstract fun live(): LiveDao
+    abstract fun player(): PlayerDao
 }
