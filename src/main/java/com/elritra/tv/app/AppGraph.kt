@@ -10,6 +10,8 @@ import com.elritra.tv.core.data.profile.ProfileStore
 import com.elritra.tv.core.data.security.EnvelopeCipher
 import com.elritra.tv.core.data.security.EnvelopeSpec
 import com.elritra.tv.core.data.security.SecretStore
+import com.elritra.tv.core.sync.metadata.Enrichment
+import com.elritra.tv.core.sync.metadata.EnrichmentHost
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -24,6 +26,8 @@ class AppGraph(val app: Application) {
     val cipher: EnvelopeCipher by lazy { EnvelopeCipher(app, EnvelopeSpec.CURRENT) }
     internal val secrets: SecretStore by lazy { SecretStore(app, cipher, dispatchers.io) }
     val data: AppData by lazy { AppPreferences(app).let { AppData(it, ProfileStore(db, it)) } }
+    val enrichment by lazy { Enrichment(db, dispatchers.io, data.preferences, secrets) }
+    val enrichmentHost = EnrichmentHost(app, lazy { data.preferences }, lazy { enrichment })
 }
 
 class AppDispatchers(

@@ -10,4 +10,16 @@ class AppPreferences(context: Context) {
     var activeProfileId: String?
         get() = prefs.getString("active_profile", null)
         set(value) = prefs.edit().putString("active_profile", value).apply()
+
+    var metadataEnabled: Boolean
+        get() = prefs.getBoolean("metadata_enabled", false)
+        set(value) = prefs.edit().putBoolean("metadata_enabled", value).apply()
+
+    var metadataKeyRefused: Boolean
+        get() = prefs.getBoolean("metadata_key_refused", false)
+        set(value) = prefs.edit().putBoolean("metadata_key_refused", value).apply()
+
+    var metadataAddress: String?
+        get() = prefs.getString("metadata_address", null)
+        set(value) = prefs.edit().putString("metadata_address", value).apply()
 }

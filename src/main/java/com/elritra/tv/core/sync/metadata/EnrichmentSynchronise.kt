@@ -68,7 +68,7 @@ suspend fun Enrichment.synchronise(): Int =
                             if (status == "pending") pendingTotal++
                             MetadataQueueEntity(
                                 contentKey = candidate.key,
-                                kind = mediaType.wire,
+                                mediaType = mediaType.wire,
                                 title = candidate.name,
                                 year = candidate.year,
                                 targetVersion = 2,
@@ -76,12 +76,12 @@ suspend fun Enrichment.synchronise(): Int =
                                 attempts = if (status == "retry") existing!!.attempts else 0,
                                 nextAttemptAt = if (status == "retry") existing!!.nextAttemptAt else 0,
                                 // Tier 0 for watched titles, 1 for visible ones, 2 for the rest.
-                                watchTier = when {
+                                priority = when {
                                     candidate.watched -> 0
                                     candidate.visible -> 1
                                     else -> 2
                                 },
-                                syncMarker = runMarker,
+                                stamp = runMarker,
                             )
                         }
                     db.runInTransaction {
