@@ -14,6 +14,8 @@ import com.elritra.tv.core.data.security.EnvelopeCipher
 import com.elritra.tv.core.data.security.EnvelopeSpec
 import com.elritra.tv.core.data.security.SecretStore
 import com.elritra.tv.core.data.vod.WallReads
+import com.elritra.tv.core.sync.metadata.Enrichment
+import com.elritra.tv.core.sync.metadata.EnrichmentHost
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -32,6 +34,8 @@ class AppGraph(val app: Application) {
     val continueFeed by lazy { ContinueFeed(db, data.profiles.activeId, appScope) }
     internal val homeReads by lazy { HomeReads(db, dispatchers.io) { data.profiles.activeId } }
     val live by lazy { LiveStore(db) { data.profiles.activeId } }
+    val enrichment by lazy { Enrichment(db, dispatchers.io, data.preferences, secrets) }
+    val enrichmentHost = EnrichmentHost(app, lazy { data.preferences }, lazy { enrichment })
 }
 
 class AppDispatchers(

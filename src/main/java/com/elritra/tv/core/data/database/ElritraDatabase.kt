@@ -46,4 +46,5 @@ abstract class ElritraDatabase : RoomDatabase() {
     internal abstract fun home(): HomeDao
     abstract fun live(): LiveDao
     abstract fun player(): PlayerDao
+    abstract fun metadata(): MetadataDao
 }
