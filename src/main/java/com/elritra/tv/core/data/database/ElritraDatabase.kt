@@ -37,4 +37,6 @@ import com.elritra.tv.feature.discover.store.ProgressEntity
     version = 1,
     exportSchema = false,
 )
-abstract class ElritraDatabase : RoomDatabase()
+abstract class ElritraDatabase : RoomDatabase() {
+    fun sport(): SportDao = SportDao_Impl(this)
+}

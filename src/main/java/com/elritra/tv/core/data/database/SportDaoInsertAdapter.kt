@@ -1,6 +1,6 @@
 package com.elritra.tv.core.data.database
 
-import androidx.sqlite.SQLite
+import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 
 import com.elritra.tv.feature.discover.store.CatalogPrefEntity
@@ -9,7 +9,7 @@ import com.elritra.tv.feature.discover.store.LibraryEntity
 import com.elritra.tv.feature.discover.store.ProgressEntity
 
 // Insert adapter shared by several tables; classId selects the entity type and the insert statement.
-class SportDaoInsertAdapter(public val classId: Byte) : SQLite() {
+class SportDaoInsertAdapter(public val classId: Byte) : EntityInsertAdapter<Any?>() {
   public override fun bind(statement: SQLiteStatement, entity: Any?): Unit = when(classId.toInt()) {
     0 -> {
       val tmp_entity = entity as SportFeedEntity
@@ -37,7 +37,7 @@ class SportDaoInsertAdapter(public val classId: Byte) : SQLite() {
       val tmp_entity = entity as SportQuotaEntity
       statement.bindText(1, tmp_entity.provider)
       statement.bindLong(2, tmp_entity.utcDay)
-      statement.bindLong(3, tmp_entity.requests)
+      statement.bindLong(3, tmp_entity.requests.toLong())
       val _tmpRemaining: Int? = tmp_entity.remaining
       if (_tmpRemaining == null) {
         statement.bindNull(4)
@@ -175,7 +175,7 @@ class SportDaoInsertAdapter(public val classId: Byte) : SQLite() {
       } else {
         statement.bindText(6, _tmpGenre)
       }
-      statement.bindLong(7, tmp_entity.genresVersion)
+      statement.bindLong(7, tmp_entity.genresVersion.toLong())
       val _tmpReplacementTitle: String? = tmp_entity.replacementTitle
       if (_tmpReplacementTitle == null) {
         statement.bindNull(8)
@@ -244,7 +244,7 @@ class SportDaoInsertAdapter(public val classId: Byte) : SQLite() {
 
   public override fun createQuery(): String = when(classId.toInt()) {
     0 -> "INSERT INTO `sport_feed` (`key`,`sport`,`kind`,`fetched_at`,`expires_at`,`stale_until`,`quota_remaining`,`source`,`payload`) VALUES (?,?,?,?,?,?,?,?,?)"
-    1 -> "INSERT INTO `sport_quota` (`provider`,`utc_day`,`requests`,`remaining`,`exhausted`) VALUES (?,?,?,?,?)"
+    1 -> "INSERT INTO `sports_provider_quota` (`provider`,`utc_day`,`requests`,`remaining`,`exhausted`) VALUES (?,?,?,?,?)"
     2 -> "INSERT INTO `event_channel_decision` (`event_id`,`channel_key`,`decision`,`updated_at`) VALUES (?,?,?,?)"
     3 -> "INSERT INTO `trakt_state` (`profile_id`,`key`,`kind`,`tmdb`,`imdb`,`season`,`number`,`progress`,`watched`,`plays`,`updated_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
     4 -> "INSERT OR IGNORE INTO `watch_progress` (`profile_id`,`content_key`,`source_id`,`content_type`,`work_key`,`series_key`,`position_ms`,`duration_ms`,`completed`,`updated_at`) VALUES (?,?,?,?,?,?,?,?,?,?)"
