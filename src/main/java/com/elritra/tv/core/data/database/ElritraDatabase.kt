@@ -47,4 +47,5 @@ abstract class ElritraDatabase : RoomDatabase() {
     abstract fun live(): LiveDao
     abstract fun player(): PlayerDao
     abstract fun metadata(): MetadataDao
+    fun sport(): SportDao = SportDao_Impl(this)
 }
