@@ -1,15 +1,23 @@
 package com.elritra.tv.app
 
 import android.app.Application
+import android.app.LocaleManager
+import android.content.Intent
+import android.os.Build
+import android.os.LocaleList
 
 import androidx.room.Room
 
+import com.elritra.tv.app.settings.AppBackupSettings
+import com.elritra.tv.app.settings.AppGeneralSettings
 import com.elritra.tv.core.data.database.ElritraDatabase
 import com.elritra.tv.core.data.prefs.AppPreferences
 import com.elritra.tv.core.data.profile.ProfileStore
 import com.elritra.tv.core.data.security.EnvelopeCipher
 import com.elritra.tv.core.data.security.EnvelopeSpec
 import com.elritra.tv.core.data.security.SecretStore
+import com.elritra.tv.core.trakt.TraktLink
+import com.elritra.tv.feature.discover.store.AddonDao
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -24,6 +32,20 @@ class AppGraph(val app: Application) {
     val cipher: EnvelopeCipher by lazy { EnvelopeCipher(app, EnvelopeSpec.CURRENT) }
     internal val secrets: SecretStore by lazy { SecretStore(app, cipher, dispatchers.io) }
     val data: AppData by lazy { AppPreferences(app).let { AppData(it, ProfileStore(db, it)) } }
+    val discover: AddonDao? by lazy { db.addons() }
+    val trakt: TraktLink? by lazy { TraktLink(db, secrets) }
+    /** A restore that restricts the active profile restarts the app's screens. */
+    val backupSettings by lazy {
+        AppBackupSettings(this) {
+            app.startActivity(Intent(app, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+    }
+    val generalSettings by lazy {
+        AppGeneralSettings(this) {
+            if (Build.VERSION.SDK_INT < 33) data.preferences.languageTag = it
+            else app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.forLanguageTags(it)
+        }
+    }
 }
 
 class AppDispatchers(

@@ -3,6 +3,7 @@ package com.elritra.tv.core.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
+import com.elritra.tv.feature.discover.store.AddonDao
 import com.elritra.tv.feature.discover.store.CatalogPrefEntity
 import com.elritra.tv.feature.discover.store.InstallationEntity
 import com.elritra.tv.feature.discover.store.LibraryEntity
@@ -33,8 +34,12 @@ import com.elritra.tv.feature.discover.store.ProgressEntity
         GroupEntity::class,
         TitleEntity::class,
         RecentChannelEntity::class,
+        ProfileEntity::class,
     ],
     version = 1,
     exportSchema = false,
 )
-abstract class ElritraDatabase : RoomDatabase()
+abstract class ElritraDatabase : RoomDatabase() {
+    abstract fun profiles(): ProfileDao
+    abstract fun addons(): AddonDao
+}

@@ -10,4 +10,8 @@ class AppPreferences(context: Context) {
     var activeProfileId: String?
         get() = prefs.getString("active_profile", null)
         set(value) = prefs.edit().putString("active_profile", value).apply()
+
+    var languageTag: String?
+        get() = prefs.getString("language_tag", null)
+        set(value) = prefs.edit().putString("language_tag", value).apply()
 }

@@ -25,4 +25,8 @@ internal class SecretStore(
         val envelope = cipher.encrypt(value)
         prefs.edit().putString(key, envelope.value).apply()
     }
+
+    suspend fun remove(key: String) = withContext(io) {
+        prefs.edit().remove(key).apply()
+    }
 }
