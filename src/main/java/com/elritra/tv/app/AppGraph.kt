@@ -16,6 +16,7 @@ import com.elritra.tv.core.data.profile.ProfileStore
 import com.elritra.tv.core.data.security.EnvelopeCipher
 import com.elritra.tv.core.data.security.EnvelopeSpec
 import com.elritra.tv.core.data.security.SecretStore
+import com.elritra.tv.core.data.source.RefreshStatusStore
 import com.elritra.tv.core.trakt.TraktLink
 import com.elritra.tv.feature.discover.store.AddonDao
 
@@ -34,6 +35,7 @@ class AppGraph(val app: Application) {
     val data: AppData by lazy { AppPreferences(app).let { AppData(it, ProfileStore(db, it)) } }
     val discover: AddonDao? by lazy { db.addons() }
     val trakt: TraktLink? by lazy { TraktLink(db, secrets) }
+    val refreshStatus by lazy { RefreshStatusStore(db, dispatchers.io) }
     /** A restore that restricts the active profile restarts the app's screens. */
     val backupSettings by lazy {
         AppBackupSettings(this) {

@@ -1,6 +1,7 @@
 package com.elritra.tv.app
 
 import android.app.LocaleManager
+import android.content.Context
 import android.os.Build
 import android.os.LocaleList
 import android.os.Looper
@@ -8,10 +9,22 @@ import android.os.Looper
 import com.elritra.tv.core.data.backup.BackupPayload
 import com.elritra.tv.core.data.database.ProfileAllowedGroupEntity
 import com.elritra.tv.core.data.database.ProfileEntity
+import com.elritra.tv.core.data.security.EnvelopeCipher
+import com.elritra.tv.core.data.security.EnvelopeSpec
+import com.elritra.tv.core.data.security.SecretStore
+import com.elritra.tv.core.model.error.AppError
+import com.elritra.tv.core.model.source.RefreshKind
+import com.elritra.tv.core.model.source.RefreshState
+import com.elritra.tv.core.model.source.SourceHealth
 import com.elritra.tv.feature.settings.BackupOutcome
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
-/** The jobs that the graph's settings and stores run, on data that the test makes. */
 class GraphJobsTest {
     private val app = RuntimeEnvironment.getApplication() as ElritraApp
     private val graph = app.graph
@@ -92,5 +104,43 @@ class GraphJobsTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
+    }
+
+    @Test
+    fun secretReadsBackFromANewStoreAndATamperedOneReadsNull() = runBlocking {
+        graph.secrets.write("token", "s3cret")
+        val store = SecretStore(app, EnvelopeCipher(app, EnvelopeSpec.CURRENT), Dispatchers.IO)
+        assertEquals("s3cret", store.read("token"))
+        val prefs = app.getSharedPreferences("elritra_secure_settings", Context.MODE_PRIVATE)
+        val sealed = prefs.getString("token", null)!!
+        prefs.edit().putString("token", sealed.replaceRange(20, 21, if (sealed[20] == 'A') "B" else "A")).commit()
+        assertNull(store.read("token"))
+    }
+
+    @Test
+    fun healthFollowsTheStatusRows() = runBlocking {
+        val rows = listOf(
+            "'a', 'epg', 'failed', 'http_status', '404'",
+            "'b', 'epg', 'odd', 'http_status', '404'",
+            "'c', 'epg', 'failed', 'metadata_http', 'tmdb' || char(10) || '429'",
+            "'d', 'epg', 'failed', 'http_status', 'x'",
+            "'e', 'epg', 'failed', 'nope', NULL",
+            "'f', 'odd', 'failed', 'unknown', NULL",
+        )
+        val sql = graph.db.openHelper.writableDatabase
+        val got = withTimeout(5000) {
+            graph.refreshStatus.observe().onEach {
+                if (it.isEmpty()) withContext(Dispatchers.IO) { graph.db.runInTransaction { rows.forEach { sql.execSQL("INSERT INTO source_status VALUES ($it, 7, 2)") } } }
+            }.first { it.isNotEmpty() }
+        }
+        fun health(id: String, error: AppError?, state: RefreshState = RefreshState.FAILED) = SourceHealth(id, RefreshKind.EPG, state, error, 7, 2)
+        val expected = listOf(
+            health("a", AppError.HttpStatus(404)),
+            health("b", null, RefreshState.IDLE),
+            health("c", AppError.MetadataHttp("tmdb", 429)),
+            health("d", AppError.Unknown),
+            health("e", AppError.Unknown),
+        )
+        assertEquals(expected, got)
     }
 }

@@ -35,6 +35,7 @@ import com.elritra.tv.feature.discover.store.ProgressEntity
         TitleEntity::class,
         RecentChannelEntity::class,
         ProfileEntity::class,
+        SourceStatusEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -42,4 +43,5 @@ import com.elritra.tv.feature.discover.store.ProgressEntity
 abstract class ElritraDatabase : RoomDatabase() {
     abstract fun profiles(): ProfileDao
     abstract fun addons(): AddonDao
+    abstract fun sourceStatus(): SourceStatusDao
 }
