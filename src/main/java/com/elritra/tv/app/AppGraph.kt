@@ -1,9 +1,15 @@
 package com.elritra.tv.app
 
 import android.app.Application
+import android.app.LocaleManager
+import android.content.Intent
+import android.os.Build
+import android.os.LocaleList
 
 import androidx.room.Room
 
+import com.elritra.tv.app.settings.AppBackupSettings
+import com.elritra.tv.app.settings.AppGeneralSettings
 import com.elritra.tv.core.data.database.ElritraDatabase
 import com.elritra.tv.core.data.home.ContinueFeed
 import com.elritra.tv.core.data.home.HomeReads
@@ -13,9 +19,12 @@ import com.elritra.tv.core.data.profile.ProfileStore
 import com.elritra.tv.core.data.security.EnvelopeCipher
 import com.elritra.tv.core.data.security.EnvelopeSpec
 import com.elritra.tv.core.data.security.SecretStore
+import com.elritra.tv.core.data.source.RefreshStatusStore
 import com.elritra.tv.core.data.vod.WallReads
 import com.elritra.tv.core.sync.metadata.Enrichment
 import com.elritra.tv.core.sync.metadata.EnrichmentHost
+import com.elritra.tv.core.trakt.TraktLink
+import com.elritra.tv.feature.discover.store.AddonDao
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +45,21 @@ class AppGraph(val app: Application) {
     val live by lazy { LiveStore(db) { data.profiles.activeId } }
     val enrichment by lazy { Enrichment(db, dispatchers.io, data.preferences, secrets) }
     val enrichmentHost = EnrichmentHost(app, lazy { data.preferences }, lazy { enrichment })
+    val discover: AddonDao? by lazy { db.addons() }
+    val trakt: TraktLink? by lazy { TraktLink(db, secrets) }
+    val refreshStatus by lazy { RefreshStatusStore(db, dispatchers.io) }
+    /** A restore that restricts the active profile restarts the app's screens. */
+    val backupSettings by lazy {
+        AppBackupSettings(this) {
+            app.startActivity(Intent(app, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+    }
+    val generalSettings by lazy {
+        AppGeneralSettings(this) {
+            if (Build.VERSION.SDK_INT < 33) data.preferences.languageTag = it
+            else app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.forLanguageTags(it)
+        }
+    }
 }
 
 class AppDispatchers(

@@ -3,6 +3,7 @@ package com.elritra.tv.core.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
+import com.elritra.tv.feature.discover.store.AddonDao
 import com.elritra.tv.feature.discover.store.CatalogPrefEntity
 import com.elritra.tv.feature.discover.store.InstallationEntity
 import com.elritra.tv.feature.discover.store.LibraryEntity
@@ -34,6 +35,8 @@ import com.elritra.tv.feature.discover.store.ProgressEntity
         TitleEntity::class,
         RecentChannelEntity::class,
         OrganizationRuleEntity::class,
+        ProfileEntity::class,
+        SourceStatusEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -48,4 +51,7 @@ abstract class ElritraDatabase : RoomDatabase() {
     abstract fun player(): PlayerDao
     abstract fun metadata(): MetadataDao
     fun sport(): SportDao = SportDao_Impl(this)
+    abstract fun profiles(): ProfileDao
+    abstract fun addons(): AddonDao
+    abstract fun sourceStatus(): SourceStatusDao
 }

@@ -22,4 +22,8 @@ class AppPreferences(context: Context) {
     var metadataAddress: String?
         get() = prefs.getString("metadata_address", null)
         set(value) = prefs.edit().putString("metadata_address", value).apply()
+
+    var languageTag: String?
+        get() = prefs.getString("language_tag", null)
+        set(value) = prefs.edit().putString("language_tag", value).apply()
 }
