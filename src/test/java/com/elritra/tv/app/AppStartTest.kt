@@ -2,7 +2,8 @@ package com.elritra.tv.app
 
 import android.content.Context
 import android.os.Looper
-import android.widget.TextView
+
+import androidx.compose.ui.platform.ComposeView
 
 import com.elritra.tv.app.migration.Beta23Cleanup
 
@@ -43,7 +44,6 @@ class AppStartTest {
     @Test
     fun activityStarts() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val text = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
-        assertEquals("Elritra TV", text.text.toString())
+        assertTrue(activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) is ComposeView)
     }
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.elritra.tv.feature.settings
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.focus.FocusRequester
 
 /** Recomposes [LinkButton] with the arguments it was first called with. */
@@ -13,10 +15,10 @@ class LinkDialogLambda2(
     val focus: FocusRequester,
     val changed: Int,
     defaults: Int,
-    ) : Function2<GapComposer?, Int, Unit> {
+    ) : Function2<Composer?, Int, Unit> {
     val defaults: Byte = defaults.toByte()
 
-    operator override fun invoke(composer: GapComposer?, flags: Int) {
+    operator override fun invoke(composer: Composer?, flags: Int) {
         LinkButton(
           label,
           detail,
@@ -24,7 +26,7 @@ class LinkDialogLambda2(
           opener,
           focus,
           composer,
-          Updater.updateChangedFlags(
+          updateChangedFlags(
             changed or 1
           ),
           defaults.toInt(),

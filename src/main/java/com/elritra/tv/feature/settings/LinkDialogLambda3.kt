@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.elritra.tv.feature.settings
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 
 /** Recomposes [LinkDialog] with the arguments it was first called with. */
 class LinkDialogLambda3(
@@ -9,13 +11,13 @@ class LinkDialogLambda3(
   val opener: LinkOpener,
   val changed: Int,
   val kind: Byte,
-) : Function2<GapComposer?, Int, Unit> {
-  operator override fun invoke(composer: GapComposer?, flags: Int) {
+) : Function2<Composer?, Int, Unit> {
+  operator override fun invoke(composer: Composer?, flags: Int) {
     LinkDialog(
       settings,
       opener,
       composer,
-      Updater.updateChangedFlags(
+      updateChangedFlags(
         changed or 1
       ),
     )
