@@ -1,5 +1,6 @@
 package com.elritra.tv.core.player
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 
@@ -16,6 +17,7 @@ import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.ResolvingDataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.image.ImageDecoder
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter
@@ -149,6 +151,12 @@ class PlaybackService : MediaSessionService() {
         val registry = StreamRegistry(Util.getUserAgent(this, "ElritraTV"))
         val renderers = object : DefaultRenderersFactory(this) {
             override fun getCodecAdapterFactory() = callback
+
+            // Images the platform decodes, as Callback.supportsFormat tells.
+            override fun getImageDecoderFactory(context: Context) = object : ImageDecoder.Factory {
+                override fun supportsFormat(format: Format) = Callback.supportsFormat(format)
+                override fun createImageDecoder() = ImageDecoder.Factory.DEFAULT.createImageDecoder()
+            }
         }
         val data = ResolvingDataSource.Factory(DefaultHttpDataSource.Factory().setUserAgent(registry.defaultAgent), registry.resolver)
         val player = ExoPlayer.Builder(this, renderers).setMediaSourceFactory(DefaultMediaSourceFactory(data)).build()

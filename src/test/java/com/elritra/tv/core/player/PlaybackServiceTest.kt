@@ -2,8 +2,11 @@ package com.elritra.tv.core.player
 
 import android.net.Uri
 import android.os.Bundle
+import androidx.media3.common.C
+import androidx.media3.common.Format
 import androidx.media3.common.HeartRating
 import androidx.media3.common.MediaItem
+import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
@@ -55,6 +58,13 @@ class PlaybackServiceTest {
     fun channelIdResolvesOrFails() {
         assertEquals(Uri.parse("http://tv/1.ts"), add("1").getOrThrow().single().localConfiguration!!.uri)
         listOf(add(" "), add("1", "1"), add("9"), add("2")).forEach { assertTrue(it.isFailure) }
+    }
+
+    @Test
+    fun imageFormatsThePlatformDecodes() {
+        fun support(mime: String) = Callback.supportsFormat(Format.Builder().setSampleMimeType(mime).build())
+        assertEquals(listOf(C.FORMAT_HANDLED, C.FORMAT_HANDLED, C.FORMAT_UNSUPPORTED_SUBTYPE, C.FORMAT_UNSUPPORTED_TYPE),
+            listOf(MimeTypes.IMAGE_AVIF, MimeTypes.IMAGE_JPEG, "image/x-icon", MimeTypes.VIDEO_H264).map(::support))
     }
 
     @Test
