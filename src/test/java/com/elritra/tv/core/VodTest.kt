@@ -6,6 +6,7 @@ import com.elritra.tv.core.data.vod.*
 import com.elritra.tv.core.model.org.*
 import com.elritra.tv.core.model.sport.pairing.StreamMatch
 import com.elritra.tv.core.model.vod.*
+import com.elritra.tv.feature.discover.store.CatalogEntry
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +21,7 @@ class VodTest {
         val walls = (RuntimeEnvironment.getApplication() as ElritraApp).graph.walls
         val sql = walls.db.openHelper.writableDatabase
         val room = WallRoom("movies", OrgRoom.MOVIES)
-                for ((id, g) in listOf("a:k:0:", "a:D:2:", "a: d :1:ALPHA", "a:B:3:", "c:O:0:").withIndex()) {
+        for ((id, g) in listOf("a:k:0:", "a:D:2:", "a: d :1:ALPHA", "a:B:3:", "c:O:0:").withIndex()) {
             val (src, name, pos, sort) = g.split(":")
             sql.execSQL("INSERT INTO source_group VALUES ($id, '$src', 'movies', '$id', ?, 0, $pos, ?, 1)", arrayOf(name, sort.ifEmpty { null }))
             repeat(id + 1) { sql.execSQL("INSERT INTO title VALUES (NULL, '$id$it', '$src', $id, NULL, '', NULL, NULL, NULL, 0, 1)") }
@@ -60,5 +61,7 @@ class VodTest {
         assertEquals("bactdd", m.sortedWith(by(by(then(length, tier, 2), 2), 1)).joinToString("") { it.channelName })
         val w = listOf(1L, 2L).map { WallRow(it, "", 0, 0, null) }
         assertEquals(w.reversed(), w.sortedWith(then(null, WallRowKeys(mapOf(2L to "k")), 1)))
+        val e = listOf("x", "y").map(::CatalogEntry)
+        assertEquals(e.reversed(), e.sortedWith(by(linkedMapOf<Any?, Long>("x" to 2L, "y" to 1L), 3)))
     }
 }
