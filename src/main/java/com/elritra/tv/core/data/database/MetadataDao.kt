@@ -10,9 +10,6 @@ private const val PAGE = " = t.`key`) AS watched FROM title t WHERE t.`key` > :a
 /** Metadata enrichment's reads and writes: the queue, its candidate titles (watched: any progress) and the matches. */
 @Dao
 interface MetadataDao {
-    @Query("SELECT id FROM source WHERE enabled = 1")
-    fun enabledSources(): List<String>
-
     @Query("SELECT MAX(stamp) FROM metadata_queue")
     fun lastQueueSync(): Long?
 

@@ -31,7 +31,7 @@ class Enrichment internal constructor(
     val log = MetadataLog
     private val http = OkHttpClient()
 
-    fun enabledSources(): List<String> = db.metadata().enabledSources()
+    fun enabledSources(): List<String> = db.walls().enabledSourceIds()
 
     /** True when the queue was never synchronised or not for a day. */
     fun needsSynchronise(): Boolean =
