@@ -55,13 +55,15 @@ class GraphJobsTest {
         graph.data.preferences.activeProfileId = "kid"
         fun restore(restricted: String): String? {
             val profiles = listOf(ProfileEntity("kid", "Kid"), ProfileEntity("me", "Me"))
-            settings.pending = BackupPayload(profiles, listOf(ProfileAllowedGroupEntity(restricted, "live", "news")), mapOf("zone" to "UTC"))
+            settings.pending = BackupPayload(profiles, listOf(ProfileAllowedGroupEntity(restricted, "live", "news")), mapOf("zone" to "UTC", "metadata_enabled" to "true"))
             assertEquals(BackupOutcome.Restored, run { settings.restore() })
             return shadowOf(app).nextStartedActivity?.component?.className
         }
         assertNull(restore("me"))
         assertEquals("UTC", graph.data.preferences.prefs.getString("zone", null))
+        assertTrue(graph.data.preferences.metadataEnabled)
         assertEquals(MainActivity::class.java.name, restore("kid"))
+        assertNull(restore("me"))
     }
 
     @Test

@@ -12,7 +12,14 @@ abstract class ProfileDao {
     abstract suspend fun restrictedIds(): List<String>
 
     @Upsert
-    abstract suspend fun restore(profiles: List<ProfileEntity>, allowed: List<ProfileAllowedGroupEntity>)
+    abstract suspend fun upsert(profiles: List<ProfileEntity>, allowed: List<ProfileAllowedGroupEntity>)
+
+    /** Each restored profile ends up with exactly the backup's restrictions. */
+    @Transaction
+    open suspend fun restore(profiles: List<ProfileEntity>, allowed: List<ProfileAllowedGroupEntity>) {
+        profiles.forEach { deleteAllowed(it.id) }
+        upsert(profiles, allowed)
+    }
 
     @Query("DELETE FROM profile WHERE id = :id")
     abstract suspend fun delete(id: String)

@@ -26,4 +26,9 @@ class AppPreferences(context: Context) {
     var languageTag: String?
         get() = prefs.getString("language_tag", null)
         set(value) = prefs.edit().putString("language_tag", value).apply()
+
+    companion object {
+        /** The settings read as Booleans; the others are Strings. */
+        val BOOLEANS = setOf("metadata_enabled", "metadata_key_refused")
+    }
 }
