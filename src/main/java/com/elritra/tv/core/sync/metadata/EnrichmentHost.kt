@@ -28,7 +28,11 @@ class EnrichmentHost(app: Application, settings: Lazy<AppPreferences>, engine: L
                 var started = 0
 
                 override fun onActivityStarted(activity: Activity) { inForeground.value = ++started > 0 }
-                override fun onActivityStopped(activity: Activity) { inForeground.value = --started > 0 }
+                // The app leaving the foreground starts the enrichment work, keeping a run already queued.
+                override fun onActivityStopped(activity: Activity) {
+                    inForeground.value = --started > 0
+                    if (started == 0) scheduler.enqueue(ExistingWorkPolicy.KEEP, reactive = false, delayMs = 0)
+                }
                 override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
                 override fun onActivityResumed(activity: Activity) = Unit
                 override fun onActivityPaused(activity: Activity) = Unit

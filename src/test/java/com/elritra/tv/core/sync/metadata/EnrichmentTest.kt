@@ -58,9 +58,11 @@ class EnrichmentTest {
     @Test
     fun workerMatchesAndReschedules() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
-        graph.enrichmentHost.scheduler.enqueue(ExistingWorkPolicy.REPLACE, reactive = true, delayMs = 0)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(EnrichmentScheduler.WORK).get().map { it.state }.toSet() }
-        while (work().none { it.isFinished }) Thread.sleep(50)
+        assertEquals(setOf<WorkInfo.State>(), work())
+        activity.stop()
+        repeat(200) { if (work().none { it.isFinished }) Thread.sleep(50) }
         assertEquals(setOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.ENQUEUED), work())
         assertEquals(mapOf("movie:s:1" to "complete0", "movie:s:2" to "no_match0", "movie:s:3" to "no_match0", "series:s:4" to "complete0"), states())
     }
@@ -84,9 +86,9 @@ class EnrichmentTest {
                 dao.lastQueueSync()
             }
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        graph.enrichmentHost.inForeground.value = true
         assertEquals(null, run())
-        activity.stop()
+        graph.enrichmentHost.inForeground.value = false
         prefs.metadataEnabled = false
         assertEquals(null, run())
         prefs.metadataEnabled = true
