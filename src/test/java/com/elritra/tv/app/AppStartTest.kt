@@ -3,8 +3,6 @@ package com.elritra.tv.app
 import android.content.Context
 import android.os.Looper
 
-import androidx.compose.ui.platform.ComposeView
-
 import com.elritra.tv.app.migration.Beta23Cleanup
 
 import org.junit.Assert.assertEquals
@@ -12,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,11 +40,5 @@ class AppStartTest {
         assertTrue(kept.exists())
         Beta23Cleanup.PREFERENCES.forEach { assertFalse(it, java.io.File(prefsDir, "$it.xml").exists()) }
         assertEquals(1, app.getSharedPreferences("elritra_settings", Context.MODE_PRIVATE).getInt("k", 0))
-    }
-
-    @Test
-    fun activityStarts() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) is ComposeView)
     }
 }

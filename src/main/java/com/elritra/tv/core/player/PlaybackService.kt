@@ -22,6 +22,7 @@ import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.media3.session.SessionCommand
@@ -158,8 +159,17 @@ class PlaybackService : MediaSessionService() {
                 override fun createImageDecoder() = ImageDecoder.Factory.DEFAULT.createImageDecoder()
             }
         }
-        val data = ResolvingDataSource.Factory(DefaultHttpDataSource.Factory().setUserAgent(registry.defaultAgent), registry.resolver)
-        val player = ExoPlayer.Builder(this, renderers).setMediaSourceFactory(DefaultMediaSourceFactory(data)).build()
+        // A resolved channel's requests carry its source's User-Agent (else the default one) and Referer.
+        fun data(stream: ResolvedStream?) = ResolvingDataSource.Factory(
+            DefaultHttpDataSource.Factory().setUserAgent(stream?.userAgent ?: registry.defaultAgent)
+                .setDefaultRequestProperties(stream?.referrer?.let { mapOf("Referer" to it) }.orEmpty()),
+            registry.resolver,
+        )
+        val sources = object : MediaSource.Factory by DefaultMediaSourceFactory(data(null)) {
+            override fun createMediaSource(mediaItem: MediaItem) =
+                DefaultMediaSourceFactory(data(mediaItem.localConfiguration?.tag as? ResolvedStream)).createMediaSource(mediaItem)
+        }
+        val player = ExoPlayer.Builder(this, renderers).setMediaSourceFactory(sources).build()
         player.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 val failure = PlaybackErrors.of(error)

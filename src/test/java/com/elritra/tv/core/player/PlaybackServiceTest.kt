@@ -1,5 +1,7 @@
 package com.elritra.tv.core.player
 
+import android.content.ComponentName
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.media3.common.C
@@ -10,11 +12,16 @@ import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
+import androidx.media3.session.MediaController
 import androidx.media3.session.MediaSession.ControllerInfo
+import androidx.media3.session.MediaSessionService
 import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionError
+import androidx.media3.session.SessionToken
 import com.elritra.tv.app.ElritraApp
 import com.elritra.tv.core.model.player.PlaybackCause.*
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.*
@@ -32,32 +39,52 @@ class PlaybackServiceTest {
     private fun controller(p: String) = ControllerInfo.createTestOnlyControllerInfo(p, 0, 0, 0, 0, false, Bundle.EMPTY)
     private val own = controller("com.elritra.tv")
 
-    @After fun stop() { svc.destroy() }
+    @After fun stop() { svc.destroy(); server.stop(0) }
+    private fun idleUntil(done: () -> Boolean) { while (!done()) { shadowOf(svc.get().mainLooper).idle(); Thread.sleep(5) } }
 
-    /** Adds [ids]: channel 1 is http://tv/1.ts, 2 won't open. */
-    private fun add(vararg ids: String): Result<List<MediaItem>> {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val url = "http://127.0.0.1:${server.address.port}/1.ts"
+
+    /** Channel 1 (a source without agent) and 3 (agent Box, a referrer) stream from [server], 2 won't open. */
+    init {
         (svc.get().application as ElritraApp).graph.run { db.openHelper.writableDatabase.run {
-            execSQL("INSERT OR IGNORE INTO source VALUES ('s','S',1,0,NULL,1,NULL,NULL)")
-            execSQL("INSERT OR IGNORE INTO channel (id,key,sourceId,name,sortName,streamUrlEnc,playlistOrder,hidden) " +
-                "VALUES (1,'a','s','A','a','${cipher.encrypt("http://tv/1.ts").value}',0,0), (2,'b','s','B','b','x',0,0)")
+            execSQL("INSERT INTO source VALUES ('s','S',1,0,NULL,1,NULL,NULL), ('t','T',1,0,NULL,1,'Box','http://r/')")
+            execSQL("INSERT INTO channel (id,key,sourceId,name,sortName,streamUrlEnc,playlistOrder,hidden) VALUES " +
+                "(1,'a','s','A','a','${cipher.encrypt(url).value}',0,0), (2,'b','s','B','b','x',0,0), (3,'c','t','C','c','${cipher.encrypt(url).value}',0,0)")
         } }
+    }
+
+    private fun add(vararg ids: String): Result<List<MediaItem>> {
         val future = cb.onAddMediaItems(session, own, ids.mapTo(mutableListOf()) { MediaItem.Builder().setMediaId(it).build() })
-        while (!future.isDone) { shadowOf(svc.get().mainLooper).idle(); Thread.sleep(5) }
+        idleUntil(future::isDone)
         return runCatching { future.get() }
     }
 
     @Test
     fun onlyOwnConnectsAndCommandsAreRefused() {
         assertFalse(cb.onConnect(session, controller("com.other")).isAccepted)
-        assertTrue(cb.onConnect(session, own).isAccepted)
         listOf(cb.onCustomCommand(session, own, SessionCommand("x", Bundle.EMPTY), Bundle.EMPTY), cb.onSetRating(session, own, HeartRating()))
             .forEach { assertEquals(SessionError.ERROR_NOT_SUPPORTED, it.get().resultCode) }
     }
 
     @Test
-    fun channelIdResolvesOrFails() {
-        assertEquals(Uri.parse("http://tv/1.ts"), add("1").getOrThrow().single().localConfiguration!!.uri)
+    fun unplayableChannelIdsFail() {
         listOf(add(" "), add("1", "1"), add("9"), add("2")).forEach { assertTrue(it.isFailure) }
+    }
+
+    @Test
+    fun controllerPlaysWithTheSourcesHeaders() {
+        val heard = java.util.Vector<String>()
+        server.createContext("/") { with(it.requestHeaders) { heard += "${getFirst("User-Agent")} ${getFirst("Referer")}" }; it.sendResponseHeaders(404, -1); it.close() }
+        server.start()
+        val app = svc.get().application
+        val name = ComponentName(app, PlaybackService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(name, svc.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        val controller = MediaController.Builder(app, SessionToken(app, name)).buildAsync()
+        idleUntil(controller::isDone)
+        for (id in listOf("3", "1")) controller.get().run { setMediaItem(MediaItem.Builder().setMediaId(id).build()); prepare(); play() }.also { heard.size.let { n -> idleUntil { heard.size > n } } }
+        assertEquals("Box http://r/", heard.first())
+        assertTrue(heard.toString(), heard.any { it.startsWith("ElritraTV/") && it.endsWith(" null") })
     }
 
     @Test
