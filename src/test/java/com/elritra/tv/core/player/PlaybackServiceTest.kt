@@ -40,7 +40,7 @@ class PlaybackServiceTest {
     private val own = controller("com.elritra.tv")
 
     @After fun stop() { svc.destroy(); server.stop(0) }
-    private fun idleUntil(done: () -> Boolean) { while (!done()) { shadowOf(svc.get().mainLooper).idle(); Thread.sleep(5) } }
+    private fun idleUntil(done: () -> Boolean) = repeat(2000) { if (!done()) { shadowOf(svc.get().mainLooper).idle(); Thread.sleep(5) } }
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val url = "http://127.0.0.1:${server.address.port}/1.ts"
