@@ -99,7 +99,7 @@ class GraphJobsTest {
     fun languageTagFromTheLocaleManagerFrom33AndTheStoredTagBefore() {
         app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.forLanguageTags("de-DE")
         graph.data.preferences.languageTag = "fr-CA"
-        assertEquals("de", run { graph.generalSettings.languageTag() })
+        assertEquals("de-DE", run { graph.generalSettings.languageTag() })
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
         try {
             assertEquals("fr-CA", run { graph.generalSettings.languageTag() })

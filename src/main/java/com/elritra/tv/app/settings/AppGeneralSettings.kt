@@ -38,7 +38,7 @@ class AppGeneralSettings(private val graph: AppGraph, private val applyLanguage:
 
     suspend fun languageTag(): String? = withContext(io) {
         if (Build.VERSION.SDK_INT >= 33) {
-            graph.app.getSystemService(LocaleManager::class.java).applicationLocales[0]?.language
+            graph.app.getSystemService(LocaleManager::class.java).applicationLocales[0]?.toLanguageTag()
         } else {
             LocaleStore(graph.app).languageTag()
         }
