@@ -5,9 +5,11 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
@@ -29,7 +31,7 @@ class MainActivity : ComponentActivity() {
         about = AboutSettings(AboutSettings.Services(WeakReference(this), (application as ElritraApp).graph), lifecycleScope)
         val opener = LinkOpener(about)
         setContent {
-            Column {
+            Column(Modifier.safeDrawingPadding()) {
                 BasicText(stringResource(R.string.about))
                 LINKS.forEach { (label, detail, url) ->
                     val focus = remember { FocusRequester() }
