@@ -1,1 +1,0 @@
-package com.elritra.tv.core.player
