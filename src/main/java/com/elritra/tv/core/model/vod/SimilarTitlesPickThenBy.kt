@@ -29,9 +29,9 @@ class SimilarTitlesPickThenBy(
             }
             // Rows with a key first.
             1 -> {
-                val stub = captured as WallRowKeys
-                (stub.keyOf(a as WallRow) == null)
-                    .compareTo(stub.keyOf(b as WallRow) == null)
+                val keys = captured as WallRowKeys
+                (keys.keyOf(a as WallRow) == null)
+                    .compareTo(keys.keyOf(b as WallRow) == null)
             }
             // Then by the value the map holds for each match.
             else -> {
