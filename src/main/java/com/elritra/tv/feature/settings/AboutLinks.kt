@@ -69,12 +69,12 @@ fun LinkButton(
 ) {
     val c = composer!!.startRestartGroup(0x4c42)
     compiled<(String, String, String, LinkOpener, FocusRequester, Composer, Int) -> Unit>(button)(label, detail, url, opener, focus, c, changed)
-    c.endRestartGroup()?.updateScope(LinkDialogLambda2(label, detail, url, opener, focus, changed, defaults))
+    c.endRestartGroup()?.updateScope(LinkButtonRecompose(label, detail, url, opener, focus, changed, defaults))
 }
 
 /** The dialog that shows the link that no browser opened, as text and as its QR code, while [AboutSettings._link] holds one. */
 fun LinkDialog(settings: AboutSettings, opener: LinkOpener, composer: Composer?, changed: Int) {
     val c = composer!!.startRestartGroup(0x4c44)
     compiled<(AboutSettings, LinkOpener, Composer, Int) -> Unit>(dialog)(settings, opener, c, changed)
-    c.endRestartGroup()?.updateScope(LinkDialogLambda3(settings, opener, changed, 0))
+    c.endRestartGroup()?.updateScope(LinkDialogRecompose(settings, opener, changed, 0))
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.focus.FocusRequester
 
 /** Recomposes [LinkButton] with the arguments it was first called with. */
-class LinkDialogLambda2(
+class LinkButtonRecompose(
     val label: String,
     val detail: String,
     val url: String,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 /** Recomposes [LinkDialog] with the arguments it was first called with. */
-class LinkDialogLambda3(
+class LinkDialogRecompose(
   val settings: AboutSettings,
   val opener: LinkOpener,
   val changed: Int,
