@@ -14,10 +14,8 @@ class LinkButtonRecompose(
     val opener: LinkOpener,
     val focus: FocusRequester,
     val changed: Int,
-    defaults: Int,
+    val defaults: Int,
     ) : Function2<Composer?, Int, Unit> {
-    val defaults: Byte = defaults.toByte()
-
     operator override fun invoke(composer: Composer?, flags: Int) {
         LinkButton(
           label,
@@ -29,7 +27,7 @@ class LinkButtonRecompose(
           updateChangedFlags(
             changed or 1
           ),
-          defaults.toInt(),
+          defaults,
         )
     }
 }
