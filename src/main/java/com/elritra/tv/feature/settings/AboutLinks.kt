@@ -33,7 +33,7 @@ private val button: @Composable (String, String, String, LinkOpener, FocusReques
     }
 
 private val dialog: @Composable (AboutSettings, LinkOpener) -> Unit = { settings, opener ->
-    val link = settings._link.collectAsState().value
+    val link = settings.link.collectAsState().value
     if (link != null) {
         val close = LinkDialogAction(opener, settings, 0)
         Dialog(onDismissRequest = close) {
@@ -72,7 +72,7 @@ fun LinkButton(
     c.endRestartGroup()?.updateScope(LinkButtonRecompose(label, detail, url, opener, focus, changed, defaults))
 }
 
-/** The dialog that shows the link that no browser opened, as text and as its QR code, while [AboutSettings._link] holds one. */
+/** The dialog that shows the link that no browser opened, as text and as its QR code, while [AboutSettings.link] holds one. */
 fun LinkDialog(settings: AboutSettings, opener: LinkOpener, composer: Composer?, changed: Int) {
     val c = composer!!.startRestartGroup(0x4c44)
     compiled<(AboutSettings, LinkOpener, Composer, Int) -> Unit>(dialog)(settings, opener, c, changed)

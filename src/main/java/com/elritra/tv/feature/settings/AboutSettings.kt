@@ -16,9 +16,9 @@ class AboutSettings(val services: Services, val scope: CoroutineScope) {
     /** What the section reaches: the current activity and the graph. */
     class Services(val activity: WeakReference<Activity>, val graph: AppGraph)
 
-    val _link = MutableStateFlow<LinkShown?>(null)
+    val link = MutableStateFlow<LinkShown?>(null)
 
     fun showLink(url: String) {
-        _link.value = LinkShown(url, QrMatrix.of(url))
+        link.value = LinkShown(url, QrMatrix.of(url))
     }
 }

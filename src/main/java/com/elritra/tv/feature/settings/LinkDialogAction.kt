@@ -11,7 +11,7 @@ class LinkDialogAction(
     ) : Function0<Unit> {
     operator override fun invoke() {
         opener.from?.requestFocus()
-        about._link.update { null }
+        about.link.update { null }
     }
 }
 

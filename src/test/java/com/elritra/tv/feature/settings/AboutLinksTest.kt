@@ -64,11 +64,11 @@ class AboutLinksTest {
     fun noBrowserShowsLinkAndQrUntilClosed() {
         val activity = start()
         activity.window.decorView.find("Help").press()
-        assertEquals(url, Decoder().decode(activity.about._link.value!!.qr!!.modules).text)
+        assertEquals(url, Decoder().decode(activity.about.link.value!!.qr!!.modules).text)
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         dialog.find(url)
         dialog.find("Close").press()
-        assertNull(activity.about._link.value)
+        assertNull(activity.about.link.value)
         assertTrue(activity.window.decorView.find("Help").config[SemanticsProperties.Focused])
     }
 
