@@ -55,8 +55,8 @@ class HomeAndLiveTest {
     fun feedLoadsOnceChangesSettle() {
         sql("watch_progress VALUES ('p', 'a', 's', 'm', NULL, NULL, 1, 9, 0, 1), ('p', 'b', 's', 'm', NULL, NULL, 1, 9, 0, 2), ('p', 'c', 's', 'm', NULL, NULL, 9, 9, 1, 3)")
         val feed = graph.continueFeed
-        while (feed._state.value == ResumeState.Loading) { idleMainLooper(10, MILLISECONDS); Thread.sleep(10) }
-        assertEquals(listOf("b", "a"), (feed._state.value as ResumeState.Loaded).items.map { it.contentKey })
+        while (feed.state.value == ResumeState.Loading) { idleMainLooper(10, MILLISECONDS); Thread.sleep(10) }
+        assertEquals(listOf("b", "a"), (feed.state.value as ResumeState.Loaded).items.map { it.contentKey })
     }
 
     @Test
@@ -69,7 +69,7 @@ class HomeAndLiveTest {
         val feed = graph.continueFeed
         idleMainLooper(5, SECONDS)
         ArchTaskExecutor.getInstance().setDelegate(null)
-        assertEquals(ResumeState.Failed, feed._state.value)
+        assertEquals(ResumeState.Failed, feed.state.value)
     }
 
     @Test

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /** The continue-watching feed of [profile]: its unfinished watch progress, newest first, reloaded on changes. */
 class ContinueFeed(internal val db: ElritraDatabase, internal val profile: String?, scope: CoroutineScope) {
     val changes = db.viewer().progressTicks(profile)
-    val _state = MutableStateFlow<ResumeState>(ResumeState.Loading)
+    val state = MutableStateFlow<ResumeState>(ResumeState.Loading)
 
     init {
         val start = ContinueFeedStart(this)
@@ -23,7 +23,7 @@ class ContinueFeed(internal val db: ElritraDatabase, internal val profile: Strin
 /** Reloads [feed] from the database on each (debounced) change. */
 internal class ContinueFeedChangeCollector(private val feed: ContinueFeed) : FlowCollector<List<TickRow>> {
     override suspend fun emit(value: List<TickRow>) {
-        feed._state.value = ResumeState.Loaded(feed.db.viewer().continueWatching(feed.profile))
+        feed.state.value = ResumeState.Loaded(feed.db.viewer().continueWatching(feed.profile))
     }
 }
 

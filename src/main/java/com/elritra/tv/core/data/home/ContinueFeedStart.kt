@@ -16,8 +16,8 @@ internal class ContinueFeedStart(
 
     suspend fun markLoadingFailed() {
         delay(5000L)
-        if (feed._state.value == ResumeState.Loading) {
-            feed._state.value = ResumeState.Failed
+        if (feed.state.value == ResumeState.Loading) {
+            feed.state.value = ResumeState.Failed
         }
     }
 }
