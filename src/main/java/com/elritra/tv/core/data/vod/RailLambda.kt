@@ -7,7 +7,6 @@ import com.elritra.tv.core.model.org.OrgRoom
 import com.elritra.tv.core.model.org.OrgSort
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
 
 /** Suspend body for a wall room: [classId] 0 builds the merged group [Rail], any other value loads genre title counts. */
@@ -18,24 +17,22 @@ class RailLambda(
     val classId: Byte,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
-    override fun create(value: kotlin.Any?, completion: Continuation<*>): Continuation<kotlin.Unit> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (classId.toInt()) {
-            0 -> RailLambda(reads, room, completion as Continuation<kotlin.Any?>, 0)
-            else -> RailLambda(reads, room, completion as Continuation<kotlin.Any?>, 1)
+            0 -> RailLambda(reads, room, completion as Continuation<Any?>, 0)
+            else -> RailLambda(reads, room, completion as Continuation<Any?>, 1)
         }
     }
 
-    override fun invoke(p0: kotlin.Any?, p1: kotlin.Any?): kotlin.Any? {
-        val unit = kotlin.Unit
-        val scope = p0 as CoroutineScope
-        val continuation = p1 as Continuation<kotlin.Any?>
+    override fun invoke(p0: Any?, p1: Any?): Any? {
+        val continuation = p1 as Continuation<Any?>
         return when (classId.toInt()) {
-            0 -> (create(scope, continuation) as RailLambda).invokeSuspend(Result.success(unit))
-            else -> (create(scope, continuation) as RailLambda).invokeSuspend(Result.success(unit))
+            0 -> (create(p0, continuation) as RailLambda).invokeSuspend(Result.success(Unit))
+            else -> (create(p0, continuation) as RailLambda).invokeSuspend(Result.success(Unit))
         }
     }
 
-    public override fun invokeSuspend(value: Result<kotlin.Any?>): kotlin.Any? {
+    public override fun invokeSuspend(value: Result<Any?>): Any? {
         when (classId.toInt()) {
             0 -> {
                 value.getOrThrow()
@@ -53,8 +50,7 @@ class RailLambda(
                         order = g.first().let { row -> OrgSort.of(row.sortMode) ?: if (room.org == OrgRoom.LIVE) OrgSort.PROVIDER else OrgSort.TITLE_ASC },
                     )
                 }.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.label })
-                val d = reads.db
-                val rules = d.organization().rulesFor(room.org.wire).map { row -> row.toRule() }.filterNotNull()
+                val rules = reads.db.organization().rulesFor(room.org.wire).map { row -> row.toRule() }.filterNotNull()
                 val pass = OrgPass(rules)
                 val order = pass.groupOrder(room.org)
                 return Rail(
