@@ -19,18 +19,16 @@ class SportDaoInsertAdapter(public val classId: Byte) : EntityInsertAdapter<Any?
       statement.bindLong(4, tmp_entity.fetchedAt)
       statement.bindLong(5, tmp_entity.expiresAt)
       statement.bindLong(6, tmp_entity.staleUntil)
-      val _tmpQuotaRemaining: Int? = tmp_entity.quotaRemaining
-      if (_tmpQuotaRemaining == null) {
+      if (tmp_entity.quotaRemaining == null) {
         statement.bindNull(7)
       } else {
-        statement.bindLong(7, _tmpQuotaRemaining.toLong())
+        statement.bindLong(7, tmp_entity.quotaRemaining.toLong())
       }
       statement.bindText(8, tmp_entity.source)
-      val _tmpPayload: String? = tmp_entity.payload
-      if (_tmpPayload == null) {
+      if (tmp_entity.payload == null) {
         statement.bindNull(9)
       } else {
-        statement.bindText(9, _tmpPayload)
+        statement.bindText(9, tmp_entity.payload)
       }
     }
     1 -> {
@@ -38,14 +36,12 @@ class SportDaoInsertAdapter(public val classId: Byte) : EntityInsertAdapter<Any?
       statement.bindText(1, tmp_entity.provider)
       statement.bindLong(2, tmp_entity.utcDay)
       statement.bindLong(3, tmp_entity.requests.toLong())
-      val _tmpRemaining: Int? = tmp_entity.remaining
-      if (_tmpRemaining == null) {
+      if (tmp_entity.remaining == null) {
         statement.bindNull(4)
       } else {
-        statement.bindLong(4, _tmpRemaining.toLong())
+        statement.bindLong(4, tmp_entity.remaining.toLong())
       }
-      val _tmp: Int = if (tmp_entity.exhausted) 1 else 0
-      statement.bindLong(5, _tmp.toLong())
+      statement.bindLong(5, if (tmp_entity.exhausted) 1L else 0L)
     }
     2 -> {
       val tmp_entity = entity as EventChannelDecisionEntity
@@ -59,33 +55,28 @@ class SportDaoInsertAdapter(public val classId: Byte) : EntityInsertAdapter<Any?
       statement.bindText(1, tmp_entity.profileId)
       statement.bindText(2, tmp_entity.key)
       statement.bindText(3, tmp_entity.kind)
-      val _tmpTmdb: Long? = tmp_entity.tmdb
-      if (_tmpTmdb == null) {
+      if (tmp_entity.tmdb == null) {
         statement.bindNull(4)
       } else {
-        statement.bindLong(4, _tmpTmdb)
+        statement.bindLong(4, tmp_entity.tmdb)
       }
-      val _tmpImdb: String? = tmp_entity.imdb
-      if (_tmpImdb == null) {
+      if (tmp_entity.imdb == null) {
         statement.bindNull(5)
       } else {
-        statement.bindText(5, _tmpImdb)
+        statement.bindText(5, tmp_entity.imdb)
       }
-      val _tmpSeason: Int? = tmp_entity.season
-      if (_tmpSeason == null) {
+      if (tmp_entity.season == null) {
         statement.bindNull(6)
       } else {
-        statement.bindLong(6, _tmpSeason.toLong())
+        statement.bindLong(6, tmp_entity.season.toLong())
       }
-      val _tmpNumber: Int? = tmp_entity.number
-      if (_tmpNumber == null) {
+      if (tmp_entity.number == null) {
         statement.bindNull(7)
       } else {
-        statement.bindLong(7, _tmpNumber.toLong())
+        statement.bindLong(7, tmp_entity.number.toLong())
       }
       statement.bindDouble(8, tmp_entity.progress)
-      val _tmp_1: Int = if (tmp_entity.watched) 1 else 0
-      statement.bindLong(9, _tmp_1.toLong())
+      statement.bindLong(9, if (tmp_entity.watched) 1L else 0L)
       statement.bindLong(10, tmp_entity.plays)
       statement.bindLong(11, tmp_entity.updatedAt)
     }
@@ -95,46 +86,40 @@ class SportDaoInsertAdapter(public val classId: Byte) : EntityInsertAdapter<Any?
       statement.bindText(2, tmp_entity.contentKey)
       statement.bindText(3, tmp_entity.sourceId)
       statement.bindText(4, tmp_entity.contentType)
-      val _tmpWorkKey: String? = tmp_entity.workKey
-      if (_tmpWorkKey == null) {
+      if (tmp_entity.workKey == null) {
         statement.bindNull(5)
       } else {
-        statement.bindText(5, _tmpWorkKey)
+        statement.bindText(5, tmp_entity.workKey)
       }
-      val _tmpSeriesKey: String? = tmp_entity.seriesKey
-      if (_tmpSeriesKey == null) {
+      if (tmp_entity.seriesKey == null) {
         statement.bindNull(6)
       } else {
-        statement.bindText(6, _tmpSeriesKey)
+        statement.bindText(6, tmp_entity.seriesKey)
       }
       statement.bindLong(7, tmp_entity.positionMs)
       statement.bindLong(8, tmp_entity.durationMs)
-      val _tmp_2: Int = if (tmp_entity.completed) 1 else 0
-      statement.bindLong(9, _tmp_2.toLong())
+      statement.bindLong(9, if (tmp_entity.completed) 1L else 0L)
       statement.bindLong(10, tmp_entity.updatedAt)
     }
     5 -> {
       val tmp_entity = entity as ReminderEntity
       statement.bindText(1, tmp_entity.id)
       statement.bindText(2, tmp_entity.kind)
-      val _tmpEventId: String? = tmp_entity.eventId
-      if (_tmpEventId == null) {
+      if (tmp_entity.eventId == null) {
         statement.bindNull(3)
       } else {
-        statement.bindText(3, _tmpEventId)
+        statement.bindText(3, tmp_entity.eventId)
       }
-      val _tmpChannelKey: String? = tmp_entity.channelKey
-      if (_tmpChannelKey == null) {
+      if (tmp_entity.channelKey == null) {
         statement.bindNull(4)
       } else {
-        statement.bindText(4, _tmpChannelKey)
+        statement.bindText(4, tmp_entity.channelKey)
       }
       statement.bindText(5, tmp_entity.title)
-      val _tmpSubtitle: String? = tmp_entity.subtitle
-      if (_tmpSubtitle == null) {
+      if (tmp_entity.subtitle == null) {
         statement.bindNull(6)
       } else {
-        statement.bindText(6, _tmpSubtitle)
+        statement.bindText(6, tmp_entity.subtitle)
       }
       statement.bindLong(7, tmp_entity.startAt)
       statement.bindLong(8, tmp_entity.createdAt)
@@ -157,59 +142,50 @@ class SportDaoInsertAdapter(public val classId: Byte) : EntityInsertAdapter<Any?
       statement.bindText(1, tmp_entity.contentKey)
       statement.bindText(2, tmp_entity.mediaType)
       statement.bindText(3, tmp_entity.status)
-      val _tmpProvider: String? = tmp_entity.provider
-      if (_tmpProvider == null) {
+      if (tmp_entity.provider == null) {
         statement.bindNull(4)
       } else {
-        statement.bindText(4, _tmpProvider)
+        statement.bindText(4, tmp_entity.provider)
       }
-      val _tmpExternalId: String? = tmp_entity.externalId
-      if (_tmpExternalId == null) {
+      if (tmp_entity.externalId == null) {
         statement.bindNull(5)
       } else {
-        statement.bindText(5, _tmpExternalId)
+        statement.bindText(5, tmp_entity.externalId)
       }
-      val _tmpGenre: String? = tmp_entity.genre
-      if (_tmpGenre == null) {
+      if (tmp_entity.genre == null) {
         statement.bindNull(6)
       } else {
-        statement.bindText(6, _tmpGenre)
+        statement.bindText(6, tmp_entity.genre)
       }
       statement.bindLong(7, tmp_entity.genresVersion.toLong())
-      val _tmpReplacementTitle: String? = tmp_entity.replacementTitle
-      if (_tmpReplacementTitle == null) {
+      if (tmp_entity.replacementTitle == null) {
         statement.bindNull(8)
       } else {
-        statement.bindText(8, _tmpReplacementTitle)
+        statement.bindText(8, tmp_entity.replacementTitle)
       }
-      val _tmpReplacementPoster: String? = tmp_entity.replacementPoster
-      if (_tmpReplacementPoster == null) {
+      if (tmp_entity.replacementPoster == null) {
         statement.bindNull(9)
       } else {
-        statement.bindText(9, _tmpReplacementPoster)
+        statement.bindText(9, tmp_entity.replacementPoster)
       }
-      val _tmp_3: Int = if (tmp_entity.replaceProviderPoster) 1 else 0
-      statement.bindLong(10, _tmp_3.toLong())
+      statement.bindLong(10, if (tmp_entity.replaceProviderPoster) 1L else 0L)
       statement.bindLong(11, tmp_entity.updatedAt)
-      val _tmpBackdrop: String? = tmp_entity.backdrop
-      if (_tmpBackdrop == null) {
+      if (tmp_entity.backdrop == null) {
         statement.bindNull(12)
       } else {
-        statement.bindText(12, _tmpBackdrop)
+        statement.bindText(12, tmp_entity.backdrop)
       }
     }
     9 -> {
       val tmp_entity = entity as CatalogPrefEntity
       statement.bindText(1, tmp_entity.profileId)
       statement.bindText(2, tmp_entity.catalogKey)
-      val _tmpPosition: Int? = tmp_entity.position
-      if (_tmpPosition == null) {
+      if (tmp_entity.position == null) {
         statement.bindNull(3)
       } else {
-        statement.bindLong(3, _tmpPosition.toLong())
+        statement.bindLong(3, tmp_entity.position.toLong())
       }
-      val _tmp_4: Int = if (tmp_entity.hidden) 1 else 0
-      statement.bindLong(4, _tmp_4.toLong())
+      statement.bindLong(4, if (tmp_entity.hidden) 1L else 0L)
     }
     10 -> {
       val tmp_entity = entity as InstallationEntity
@@ -217,8 +193,7 @@ class SportDaoInsertAdapter(public val classId: Byte) : EntityInsertAdapter<Any?
       statement.bindText(2, tmp_entity.profileId)
       statement.bindText(3, tmp_entity.fingerprint)
       statement.bindText(4, tmp_entity.payload)
-      val _tmp_5: Int = if (tmp_entity.enabled) 1 else 0
-      statement.bindLong(5, _tmp_5.toLong())
+      statement.bindLong(5, if (tmp_entity.enabled) 1L else 0L)
       statement.bindLong(6, tmp_entity.position)
       statement.bindLong(7, tmp_entity.revision)
       statement.bindLong(8, tmp_entity.updatedAt)
@@ -237,8 +212,7 @@ class SportDaoInsertAdapter(public val classId: Byte) : EntityInsertAdapter<Any?
       statement.bindText(3, tmp_entity.payload)
       statement.bindLong(4, tmp_entity.updatedAt)
       statement.bindText(5, tmp_entity.titleKey)
-      val _tmp_6: Int = if (tmp_entity.resumable) 1 else 0
-      statement.bindLong(6, _tmp_6.toLong())
+      statement.bindLong(6, if (tmp_entity.resumable) 1L else 0L)
     }
   }
 
