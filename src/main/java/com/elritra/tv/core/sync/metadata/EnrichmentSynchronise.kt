@@ -24,14 +24,14 @@ suspend fun Enrichment.synchronise(): Int =
             listOf(
                 KeyRange.movies(source) to MediaType.MOVIE,
                 KeyRange.of("series:", source) to MediaType.SERIES,
-            ).forEach { (prefix, mediaType) ->
-                var after = prefix.from
+            ).forEach { (range, mediaType) ->
+                var after = range.from
                 while (true) {
                     val page =
                         if (mediaType == MediaType.MOVIE) {
-                            db.metadata().moviesPage(after, prefix.until)
+                            db.metadata().moviesPage(after, range.until)
                         } else {
-                            db.metadata().seriesPage(after, prefix.until)
+                            db.metadata().seriesPage(after, range.until)
                         }
                     if (page.isEmpty()) break
                     // One batched read of this page's queue and match rows,
@@ -52,13 +52,13 @@ suspend fun Enrichment.synchronise(): Int =
                                     existing.year == candidate.year &&
                                     existing.targetVersion == 2
                             val resolved = match?.takeIf { it.genresVersion == 2 }
-                            val okAtCurrentTarget = resolved?.status == "no_match"
+                            val noMatchAtCurrentTarget = resolved?.status == "no_match"
                             val cooledDown =
-                                okAtCurrentTarget &&
+                                noMatchAtCurrentTarget &&
                                     now - resolved!!.updatedAt > 2_592_000_000L
                             val status =
                                 when {
-                                    okAtCurrentTarget && !cooledDown &&
+                                    noMatchAtCurrentTarget && !cooledDown &&
                                         (existing == null || (existing.state == "no_match" && unchanged)) ->
                                         "no_match"
                                     resolved?.status == "matched" -> "complete"
