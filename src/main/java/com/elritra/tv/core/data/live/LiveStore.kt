@@ -90,12 +90,12 @@ class LiveStore(db: ElritraDatabase, val profile: () -> String?) {
         val min = windowStart - offset
         val end = windowStart + 10_800_000L - offset
         val max = live.epgState(id)?.maxDurationMs ?: 86_400_000L
-        val fts = "%" + escape(SortNames.of(query)) + "%"
-        val cutout = "%" + escape(query.trim()) + "%"
+        val namePattern = "%" + escape(SortNames.of(query)) + "%"
+        val titlePattern = "%" + escape(query.trim()) + "%"
 
         val pool: List<RankedChannel> = when (spec) {
-            is ListSpec.Group -> live.searchScope(spec.groupId, fts, id, snapshot, min - max, end, min, cutout)
-            is ListSpec.All -> live.searchAll(fts, profile(), id, snapshot, min - max, end, min, cutout)
+            is ListSpec.Group -> live.searchScope(spec.groupId, namePattern, id, snapshot, min - max, end, min, titlePattern)
+            is ListSpec.All -> live.searchAll(namePattern, profile(), id, snapshot, min - max, end, min, titlePattern)
             is ListSpec.Ungrouped -> emptyList()
             // A named list searches nothing.
             is ListSpec.Named -> emptyList()
