@@ -56,7 +56,7 @@ class AppGraph(val app: Application) {
     }
     val generalSettings by lazy {
         AppGeneralSettings(this) {
-            if (Build.VERSION.SDK_INT < 33) data.preferences.languageTag = it
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) data.preferences.languageTag = it
             else app.getSystemService(LocaleManager::class.java).applicationLocales = LocaleList.forLanguageTags(it)
         }
     }

@@ -19,7 +19,7 @@ class Beta23Cleanup(val graph: AppGraph) {
 
     fun deletePreferences(name: String) {
         val context = graph.app
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context.deleteSharedPreferences(name)
             return
         }

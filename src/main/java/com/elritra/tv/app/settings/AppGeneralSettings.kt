@@ -37,7 +37,7 @@ class AppGeneralSettings(private val graph: AppGraph, private val applyLanguage:
     }
 
     suspend fun languageTag(): String? = withContext(io) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             graph.app.getSystemService(LocaleManager::class.java).applicationLocales[0]?.toLanguageTag()
         } else {
             LocaleStore(graph.app).languageTag()

@@ -112,8 +112,8 @@ class Callback(private val service: PlaybackService) : MediaSession.Callback, Me
 
     @Throws(IOException::class)
     override fun createAdapter(configuration: MediaCodecAdapter.Configuration): MediaCodecAdapter {
-        if (Build.VERSION.SDK_INT < 31 &&
-            (Build.VERSION.SDK_INT < 28 || !service.packageManager.hasSystemFeature("com.amazon.hardware.tv_screen"))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !service.packageManager.hasSystemFeature("com.amazon.hardware.tv_screen"))
         ) {
             return SynchronousMediaCodecAdapter.Factory().createAdapter(configuration)
         }
@@ -130,8 +130,8 @@ class Callback(private val service: PlaybackService) : MediaSession.Callback, Me
         fun supportsFormat(format: Format): Int {
             if (format.sampleMimeType?.let(MimeTypes::isImage) != true) return C.FORMAT_UNSUPPORTED_TYPE
             return when (format.sampleMimeType) {
-                MimeTypes.IMAGE_AVIF -> if (Build.VERSION.SDK_INT >= 34) C.FORMAT_HANDLED else C.FORMAT_UNSUPPORTED_SUBTYPE
-                MimeTypes.IMAGE_HEIC, MimeTypes.IMAGE_HEIF -> if (Build.VERSION.SDK_INT >= 26) C.FORMAT_HANDLED else C.FORMAT_UNSUPPORTED_SUBTYPE
+                MimeTypes.IMAGE_AVIF -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) C.FORMAT_HANDLED else C.FORMAT_UNSUPPORTED_SUBTYPE
+                MimeTypes.IMAGE_HEIC, MimeTypes.IMAGE_HEIF -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) C.FORMAT_HANDLED else C.FORMAT_UNSUPPORTED_SUBTYPE
                 MimeTypes.IMAGE_JPEG, MimeTypes.IMAGE_WEBP, MimeTypes.IMAGE_BMP, MimeTypes.IMAGE_PNG -> C.FORMAT_HANDLED
                 else -> C.FORMAT_UNSUPPORTED_SUBTYPE
             }
