@@ -4,7 +4,6 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
 import com.elritra.tv.core.model.diagnostics.Redactor
 import com.elritra.tv.core.model.player.PlaybackCause
-import kotlin.text.Regex
 
 /** Maps Media3 playback errors to a cause and a redacted diagnostic label. */
 object PlaybackErrors {

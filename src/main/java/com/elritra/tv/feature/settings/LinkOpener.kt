@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.focus.FocusRequester
-import java.util.Objects
 import kotlinx.coroutines.launch
 
 /**
@@ -22,7 +21,7 @@ class LinkOpener(val about: AboutSettings) {
     try {
       val activity = services.activity.get() ?: services.graph.app
       val intent =
-        Intent(Intent.ACTION_VIEW, Objects.requireNonNull(Uri.parse(url))).apply {
+        Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
           if (activity !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
       activity.startActivity(intent)

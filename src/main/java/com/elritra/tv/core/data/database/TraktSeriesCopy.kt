@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 
 data class TraktSeriesCopy(
     @ColumnInfo(name = "trakt_tmdb_show_id") val tmdb: String,
-    final val id: Long,
+    val id: Long,
     val key: String,
     val name: String,
     @ColumnInfo(name = "replacement_title") val replacementTitle: String?,
