@@ -89,7 +89,7 @@ class LiveStore(db: ElritraDatabase, val profile: () -> String?) {
         // From the window start to three hours after it, in the source's own clock.
         val min = windowStart - offset
         val end = windowStart + 10_800_000L - offset
-        val max = live.epgState(id)?.maxDurationMs ?: 86_400_000L
+        val max = epg?.maxDurationMs ?: 86_400_000L
         val namePattern = "%" + escape(SortNames.of(query)) + "%"
         val titlePattern = "%" + escape(query.trim()) + "%"
 
